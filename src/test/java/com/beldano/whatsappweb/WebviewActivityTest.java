@@ -89,7 +89,7 @@ public class WebviewActivityTest {
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
         assertTrue(shadowOf(webView).getWebViewClient() instanceof CustomWebViewClient);
-        assertTrue(chromeClient() instanceof CustomWebChromeClient);
+        assertTrue(shadowOf(webView).getWebChromeClient() instanceof CustomWebChromeClient);
         assertEquals(AppConstant.WHATSAPP_WEB_URL, shadowOf(webView).getLastLoadedUrl());
         assertTrue(((LinearLayout) activity.findViewById(R.id.container_ad_view)).getChildAt(0) instanceof AdView);
 
