@@ -3,6 +3,7 @@ package com.beldano.whatsappweb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -93,6 +95,13 @@ public class ScreensTest {
         assertEquals(UpdateAppActivity.class.getName(), routeFromSplash(settings(false, 13, 12, false)).getComponent().getClassName());
         assertEquals(UpdateAppActivity.class.getName(), routeFromSplash(settings(false, 12, 13, true)).getComponent().getClassName());
         assertEquals(WebviewActivity.class.getName(), routeFromSplash(settings(false, 12, 13, false)).getComponent().getClassName());
+
+        // Left with Back before the delay ends, the splash opens nothing.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle();
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

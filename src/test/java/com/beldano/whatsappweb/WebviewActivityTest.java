@@ -34,6 +34,7 @@ import com.beldano.whatsappweb.ui.WebviewActivity;
 import com.beldano.whatsappweb.util.AdsUtil;
 import com.beldano.whatsappweb.util.CustomWebChromeClient;
 import com.beldano.whatsappweb.util.CustomWebViewClient;
+import com.beldano.whatsappweb.util.DateUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -122,6 +124,8 @@ public class WebviewActivityTest {
         assertEquals("com.google.android.gms.ads", errorAds.getDomain());
         assertTrue(errorAds.getMessage().startsWith("No fill"));
         assertTrue(errorAds.getCreatedAt().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        // An afternoon failure keeps its hour apart from the same hour in the morning.
+        assertEquals("2026-12-16 15:00:00", DateUtil.getSimpleDateFormatTime().format(new GregorianCalendar(2026, 11, 16, 15, 0).getTime()));
         String serial = PrefsUtils.getInstance().getSerialDevice();
         List<String> events = analytics();
         assertTrue(events.indexOf("AD_FAIL_LOAD item_id=" + serial) < events.indexOf("AD_FAIL_REPORTED item_id=" + serial));

@@ -47,6 +47,12 @@ public class SplashActivity extends BaseActivity {
         setHandler(2);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private void loadLogo() {
         final RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_logo);
         Glide.with(this).load("").apply(options).into(ivLogo);

@@ -256,7 +256,7 @@ public class WebviewActivity extends BaseActivity {
     }
 
     private void setKeyboardEnabled(boolean enable) {
-        FirebaseAnalyticsUtil.logEventWithItemId("action_reload");
+        FirebaseAnalyticsUtil.logEventWithItemId("action_keyboard");
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Enabling changes focus only when descendants are currently blocked. The preference is
         // saved in every case.

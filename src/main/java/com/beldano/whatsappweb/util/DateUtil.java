@@ -16,12 +16,12 @@ public final class DateUtil {
     );
 
     @Getter
-    private static SimpleDateFormat simpleDateFormatTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+    private static SimpleDateFormat simpleDateFormatTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
             Locale.ENGLISH
     );
 
     @Getter
-    private static final String dateFormatTime =  "yyyy-MM-dd hh:mm:ss";
+    private static final String dateFormatTime =  "yyyy-MM-dd HH:mm:ss";
 
     @Getter
     private static final String defaultDateFormat =  "yyyy-MM-dd";
