@@ -1,7 +1,6 @@
 package com.beldano.whatsappweb.ui.setting;
 
 import android.os.Bundle;
-import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,6 +23,6 @@ public class MaintenanceActivity extends AppCompatActivity {
         // device.
         params.putString("user_device", PrefsUtils.getInstance().getSerialDevice());
         FirebaseAnalyticsUtil.logEvent("activity_maintenance_create", params);
-        ((Button) findViewById(R.id.btn_back_later)).setOnClickListener(view -> finish());
+        findViewById(R.id.btn_back_later).setOnClickListener(view -> finish());
     }
 }
