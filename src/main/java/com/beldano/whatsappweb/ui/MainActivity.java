@@ -23,9 +23,6 @@ public class MainActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         // Each click starts a new WebviewActivity on top of this one.
-        binding.btnWeb1.setOnClickListener(v -> {
-            final Intent intent1 = new Intent(this, WebviewActivity.class);
-            startActivity(intent1);
-        });
+        binding.btnWeb1.setOnClickListener(v -> startActivity(new Intent(this, WebviewActivity.class)));
     }
 }

@@ -97,9 +97,8 @@ public class AdsUtil {
      * static field.
      */
     public static void BannerAds(Activity mContext, AdView mAdView, CardView cardViewAdsContainer) {
-        AdView mAdView1 = mAdView;
-        adViewGoogle = mAdView1;
-        mAdView1.loadAd(new AdRequest.Builder().build());
+        adViewGoogle = mAdView;
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
 

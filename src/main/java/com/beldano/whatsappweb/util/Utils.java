@@ -32,8 +32,7 @@ public class Utils {
     }
 
     public static ProgressDialog progressUtil(Context context) {
-        ProgressDialog progressDialog;
-        progressDialog = new ProgressDialog(context);
+        ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("Loading");
         progressDialog.setMessage("Wait while loading...");
         // Back cannot cancel this dialog, so the caller has to dismiss it.
